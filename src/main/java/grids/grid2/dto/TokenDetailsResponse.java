@@ -30,6 +30,8 @@ public class TokenDetailsResponse {
     private List<String> accountIds;
     private boolean readonly;
 
+    @Getter
+    @Setter
     public static class MDPermission {
         private QuoteLevel quoteLevel;
         private String mic;
