@@ -1,6 +1,9 @@
 package grids.grid2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import grids.grid2.service.AuthService;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -12,6 +15,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.reactive.server.WebTestClient;
+import org.springframework.web.reactive.function.client.WebClientResponseException;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class Grid2ApplicationTests {
@@ -19,6 +23,9 @@ class Grid2ApplicationTests {
 
     @Autowired
     WebTestClient client;
+
+    @Autowired
+    AuthService authService;
 
     @DynamicPropertySource
     static void apiUrl(DynamicPropertyRegistry registry) {
@@ -48,5 +55,22 @@ class Grid2ApplicationTests {
             client.get().uri("/session/abc/details").exchange().expectStatus().is5xxServerError();
             api.takeRequest();
         }
+    }
+
+    @Test
+    void jwtTokenPostsTheEscapedSecretAndEmitsTheBody() throws InterruptedException {
+        answer(200, "{\"token\":\"t1\"}");
+        assertEquals("{\"token\":\"t1\"}", authService.getJwtToken("se\"cret").block());
+        RecordedRequest request = api.takeRequest();
+        assertEquals("POST /v1/sessions", request.getMethod() + " " + request.getPath());
+        assertEquals("application/json", request.getHeader("Content-Type"));
+        assertEquals("{\"secret\":\"se\\\"cret\"}", request.getBody().readUtf8());
+    }
+
+    @Test
+    void jwtTokenFailsOnApiError() throws InterruptedException {
+        answer(401, "");
+        assertThrows(WebClientResponseException.Unauthorized.class, () -> authService.getJwtToken("wrong").block());
+        api.takeRequest();
     }
 }
